@@ -216,7 +216,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
                 try {
                     // Show is given only the banner id and position, so register and create run
                     // first for that listener.
-                    bannerHandler.registNewBanner(tmpListener);
+                    bannerHandler.registerNewBanner(tmpListener);
                     bannerHandler.createBanner(tmpListener);
                     bannerHandler.showBannerABS(tmpListener.getBannerID(), tmpListener.getPoX(), tmpListener.getPoY());
                 } catch (Exception ex) {
@@ -243,7 +243,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    bannerHandler.registNewBanner(tmpListener);
+                    bannerHandler.registerNewBanner(tmpListener);
                     bannerHandler.createFixedBanner(tmpListener);
                     // Fixed placement takes a position code plus x/y offsets instead of absolute
                     // coordinates.
