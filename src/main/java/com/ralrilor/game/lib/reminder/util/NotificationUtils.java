@@ -91,7 +91,7 @@ public class NotificationUtils {
         }};
 
         // From API 31 a PendingIntent must state its mutability; FLAG_IMMUTABLE covers that.
-        PendingIntent contentIntent = PendingIntent.getActivities(context, 0,
+        PendingIntent contentIntent = PendingIntent.getActivities(context, notifyId,
                 new Intent[]{notificationIntent},
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -1,0 +1,66 @@
+// Stand-in for androidx.core.app.NotificationCompat (androidx.core, not served by Maven Central):
+// its Builder hands each setter on to the framework's Notification.Builder.
+package androidx.core.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+
+public final class NotificationCompat {
+    public static final int PRIORITY_MAX = Notification.PRIORITY_MAX;
+
+    private NotificationCompat() {
+    }
+
+    public static final class Builder {
+        private final Notification.Builder builder;
+
+        public Builder(Context context, String channelId) {
+            builder = new Notification.Builder(context, channelId);
+        }
+
+        public Builder setSmallIcon(int icon) {
+            builder.setSmallIcon(icon);
+            return this;
+        }
+
+        public Builder setContentTitle(CharSequence title) {
+            builder.setContentTitle(title);
+            return this;
+        }
+
+        public Builder setContentText(CharSequence text) {
+            builder.setContentText(text);
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            builder.setPriority(priority);
+            return this;
+        }
+
+        public Builder setOngoing(boolean ongoing) {
+            builder.setOngoing(ongoing);
+            return this;
+        }
+
+        public Builder setContentIntent(PendingIntent intent) {
+            builder.setContentIntent(intent);
+            return this;
+        }
+
+        public Builder setAutoCancel(boolean autoCancel) {
+            builder.setAutoCancel(autoCancel);
+            return this;
+        }
+
+        public Builder setVisibility(int visibility) {
+            builder.setVisibility(visibility);
+            return this;
+        }
+
+        public Notification build() {
+            return builder.build();
+        }
+    }
+}

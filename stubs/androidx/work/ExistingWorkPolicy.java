@@ -1,0 +1,7 @@
+// Stand-in for androidx.work.ExistingWorkPolicy (WorkManager, not served by Maven Central).
+package androidx.work;
+
+public enum ExistingWorkPolicy {
+    /** Drops the earlier work under the same unique name. */
+    REPLACE
+}
