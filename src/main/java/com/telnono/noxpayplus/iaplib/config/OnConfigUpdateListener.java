@@ -1,0 +1,7 @@
+package com.telnono.noxpayplus.iaplib.config;
+
+public interface OnConfigUpdateListener {
+    void onSuccess();
+
+    void onFailed(int code, String message);
+}

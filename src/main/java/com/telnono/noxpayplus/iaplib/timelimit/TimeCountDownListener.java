@@ -1,0 +1,5 @@
+package com.telnono.noxpayplus.iaplib.timelimit;
+
+public interface TimeCountDownListener {
+    void onLeft(long secondsLeft);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics), which Maven
+ * Central doesn't serve: logEvent writes each event, with its parameters, to the log under the tag
+ * "FirebaseAnalytics" instead of sending it.
+ */
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.TreeSet;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        StringBuilder line = new StringBuilder(name);
+        if (params != null) {
+            for (String key : new TreeSet<>(params.keySet())) {
+                line.append(' ').append(key).append('=').append(params.get(key));
+            }
+        }
+        Log.i("FirebaseAnalytics", line.toString());
+    }
+}
