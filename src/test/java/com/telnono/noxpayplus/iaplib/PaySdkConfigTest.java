@@ -76,6 +76,11 @@ public class PaySdkConfigTest extends IapTestBase {
     @Test
     public void configReads() throws Exception {
         loadConfig();
+        // a placement with no product, which the products map holds before p2
+        server.putMaterial("other", "{placementList:[{placementKey:p0}]}");
+        Heard heard = new Heard();
+        ConfigManager.getInstance().requestServerConfig("other", heard);
+        await(() -> heard.contains("ok"));
         ConfigManager config = ConfigManager.getInstance();
         assertNull(config.getProduct("zz"));
         assertEquals(2, config.getPlacementInfo("p1").getPlacementShowType());
@@ -99,6 +104,16 @@ public class PaySdkConfigTest extends IapTestBase {
         assertEquals("4.99", config.getProduct("p1").getProductPrice());
         assertEquals("4.99", config.getProduct("p3").getProductPrice());
         assertNull(config.getProduct("p2").getProductPrice());
+    }
+
+    @Test
+    public void updatePlacementInfoPricesEveryPendingPlacementOfTheSku() throws Exception {
+        loadConfig();
+        ConfigManager config = ConfigManager.getInstance();
+        config.updatePlacementInfo("VIP", "vip", "1000000", "USD", "$1.00", 1000000);
+        config.updatePlacementInfo("Gems", "gem", "4990000", "USD", "$4.99", 4990000);
+        assertEquals("4.99", config.getProduct("p1").getProductPrice());
+        assertEquals("4.99", config.getProduct("p3").getProductPrice());
     }
 
     @Test

@@ -267,9 +267,9 @@ public class ConfigManager {
     }
 
     /**
-     * A null thirdGoodsId or a null product ends in an exception that is caught, and null is
-     * returned. If several placements share a commodity key, which one is returned follows HashMap
-     * order.
+     * Placements with no product are skipped. A null thirdGoodsId ends in an exception that is
+     * caught, and null is returned. If several placements share a commodity key, which one is
+     * returned follows HashMap order.
      */
     public ProductBean getProductByThirdGoodsId(final String thirdGoodsId) {
         try {
@@ -277,7 +277,7 @@ public class ConfigManager {
             Iterator<String> iterator = keys.iterator();
             while (iterator.hasNext()) {
                 ProductBean product = products.get(iterator.next());
-                if (thirdGoodsId.equals(product.getCommodityKey())) {
+                if (product != null && thirdGoodsId.equals(product.getCommodityKey())) {
                     return product;
                 }
             }
@@ -340,7 +340,8 @@ public class ConfigManager {
 
     /**
      * Stamps store prices onto the matching placements' products. When the pending list is empty,
-     * this scans every placement, updates all that match skuId, and queues the rest as pending.
+     * this scans every placement, updates all that match skuId, and queues the rest that have a
+     * product id as pending.
      * Later calls search only the pending list until it is empty again, and then the full scan
      * runs again.
      */
@@ -377,9 +378,6 @@ public class ConfigManager {
                     bean.setProductPriceAmountMicros(productPriceAmountMicros);
                     updateTempPlacementList.remove(placementId); // 移除；
                     SDKLog.log(TAG, "updatePlacementInfo temp change , skuId:" + skuId);
-                    // In pending mode only the first pending placement with this skuId is updated
-                    // per call.
-                    break;
                 }
             }
             // Returns even when nothing matched, so the full scan does not run in this call.
@@ -405,7 +403,7 @@ public class ConfigManager {
                 bean.setFormattedPrice(skuFormattedPrice);
                 bean.setProductPriceAmountMicros(productPriceAmountMicros);
                 SDKLog.log(TAG, "updatePlacementInfo empty change , skuId:" + skuId);
-            } else {
+            } else if (!TextUtils.isEmpty(beanProductId)) {
                 updateTempPlacementList.add(placementId);
             }
         }
