@@ -22,7 +22,7 @@ public class NativeAdHandler {
 
     private final Map<String, FrameLayout> views = new HashMap<>();
 
-    public void registNewNative(NoxAdNativeListener listener) {
+    public void registerNewNative(NoxAdNativeListener listener) {
         listeners.put(listener.getNativeID(), listener);
     }
 

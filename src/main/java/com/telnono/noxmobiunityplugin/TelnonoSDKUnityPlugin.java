@@ -155,8 +155,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
         try {
             Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
             Field activity = classtype.getField("currentActivity");
-            Activity currentActivity = (Activity) activity.get(classtype);
-            return currentActivity;
+            return (Activity) activity.get(classtype);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,7 +344,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    nativeAdHandler.registNewNative(tmpListener);
+                    nativeAdHandler.registerNewNative(tmpListener);
                     nativeAdHandler.createNativeView(tmpListener);
                     nativeAdHandler.loadNative(tmpListener);
                 } catch (Exception ex) {
@@ -416,7 +415,6 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      */
     public void init(final String token, final String appKey) {
 
-        final String finalToken = token;
         TelnonoSDKUnityPlugin.this.runOnUiThread(new Runnable() {
 
             public void run() {
@@ -424,7 +422,7 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Telnono.getInstance().init(getCurrentActivity(), finalToken, appKey);
+                        Telnono.getInstance().init(getCurrentActivity(), token, appKey);
                     }
                 });
 
@@ -438,11 +436,10 @@ public class TelnonoSDKUnityPlugin extends UnityPlayerActivity {
      */
     public void init(final String token, final String appKey, NoxOnInitListener onInitListener) {
 
-        final String finalToken = token;
         TelnonoSDKUnityPlugin.this.runOnUiThread(new Runnable() {
 
             public void run() {
-                Telnono.getInstance().init(getCurrentActivity(), finalToken, appKey, onInitListener);
+                Telnono.getInstance().init(getCurrentActivity(), token, appKey, onInitListener);
 
             }
         });
