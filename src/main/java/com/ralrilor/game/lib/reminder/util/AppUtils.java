@@ -65,8 +65,7 @@ public class AppUtils {
 
     //是否在前台
     public static boolean isForeground() {
-        @SuppressLint("WrongConstant")
-        ActivityManager am = (ActivityManager) getApp().getSystemService("activity");
+        ActivityManager am = (ActivityManager) getApp().getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) return false;
         List<ActivityManager.RunningAppProcessInfo> info = am.getRunningAppProcesses();
         if (info == null || info.size() == 0) return false;
@@ -115,7 +114,7 @@ public class AppUtils {
      * 是否有权限推送消息
      */
     public static boolean areNotificationsEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return AppUtils.hasNotificationPermission33(context);
         } else {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -130,7 +129,7 @@ public class AppUtils {
             return false;
         }
         // The version test makes this true below API 33 even when called directly.
-        return Build.VERSION.SDK_INT < 33 || ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ActivityCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -141,7 +140,7 @@ public class AppUtils {
     public static boolean requestNotificationPermission33(Activity activity) {
         // Asks only when denied and no rationale should be shown, with request code 100; in every
         // other case it returns false and does not ask.
-        if (Build.VERSION.SDK_INT >= 33
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ActivityCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED
                 && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
