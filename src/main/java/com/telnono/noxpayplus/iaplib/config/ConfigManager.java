@@ -95,7 +95,7 @@ public class ConfigManager {
     }
 
     private Handler handler;
-    private int requestServerConfigRetryperiod = 0;
+    private int requestServerConfigRetryPeriod = 0;
 
     /**
      * Each failed request schedules the next one on the main looper. The delay starts at 0 and
@@ -110,12 +110,12 @@ public class ConfigManager {
             public void run() {
                 SDKLog.log(TAG, "request server config retry");
                 requestServerConfig(appId, configUpdateListener);
-                if (requestServerConfigRetryperiod == 0) {
-                    requestServerConfigRetryperiod = 1;
+                if (requestServerConfigRetryPeriod == 0) {
+                    requestServerConfigRetryPeriod = 1;
                 }
-                requestServerConfigRetryperiod = requestServerConfigRetryperiod * 2;
+                requestServerConfigRetryPeriod = requestServerConfigRetryPeriod * 2;
             }
-        }, requestServerConfigRetryperiod * 1000);
+        }, requestServerConfigRetryPeriod * 1000);
     }
 
     /**

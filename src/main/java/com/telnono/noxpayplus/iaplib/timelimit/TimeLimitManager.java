@@ -129,8 +129,7 @@ public class TimeLimitManager {
      */
     private OnProductLimitListener getProductLimitListener(String placementId) {
         if (productLimitListenerMap.containsKey(placementId)) {
-            OnProductLimitListener productLimitListener = productLimitListenerMap.get(placementId);
-            return productLimitListener;
+            return productLimitListenerMap.get(placementId);
         } else {
             return null;
         }
